@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.tool.CameraUtils;
 import com.video.TextureMovieEncoder;
 import com.video.VideoEncoderCore;
+import com.video.VideoEncoderCore.VideoFrameCB;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Surface;
@@ -243,6 +245,23 @@ public class CallaRen implements
 	  
 	  static final int TAG_PHONE_EVENT_CB = 1; 
 	  private PhoneHandler mPhoneHandler;
+	  /**
+	   * Runs each engine event on the UI thread; a phone already collected drops it.
+	   */
+	  private static class PhoneHandler extends Handler {
+		  WeakReference<CallaRen> mPhone;
+		  PhoneHandler(WeakReference<CallaRen> phone) {
+			  super(Looper.getMainLooper());
+			  mPhone=phone;
+		  }
+		  @Override
+		  public void handleMessage(Message msg) {
+			  CallaRen phone=mPhone.get();
+			  if (phone!=null && msg.what==TAG_PHONE_EVENT_CB) {
+				  phone.onPhoneEvent_MainUIThread(msg.getData().getString("msg"));
+			  }
+		  }
+	  }
 	  private class DecodeThread extends Thread {
 		  MediaCodec mDecoder;
 		  int mFrameIndex=-1;

@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.tool.TextProtocol;
 
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callback, CallaRenJni.ICallBack {
 
@@ -578,6 +580,7 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 		checkButton(R.id.sendV, p.getBoolean("sendV", true));
 		// By default all media flags and autoAccept are on and autoTest is off.
 		checkButton(R.id.autoAccept, p.getBoolean("autoAccept", true));
+		((CheckBox)findViewById(R.id.autoTest)).setOnCheckedChangeListener(mAutoTestListener);
 		checkButton(R.id.autoTest, p.getBoolean("autoTest", false));
 		
 		EditText peerAddress = (EditText)findViewById(R.id.peerAddress);
@@ -617,11 +620,31 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 			public void afterTextChanged(Editable s) {
 			}
 		});
-	
-		if(isChecked(R.id.autoTest)) {
-			((Button)findViewById(R.id.autoTest)).performClick();
-		}
 	}
+
+	/**
+	 * While autoTest is checked, also when loadConfig restores it checked, the timer posts
+	 * ID_AUTO_TEST every 2 s; clearing the box stops it.
+	 */
+	CompoundButton.OnCheckedChangeListener mAutoTestListener = new CompoundButton.OnCheckedChangeListener() {
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if(mTestTimer != null) {
+				mTestTimer.cancel();
+				mTestTimer = null;
+			}
+			if(isChecked) {
+				mTestTimer = new Timer();
+				mTestTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						mTimerHandler.sendEmptyMessage(ID_AUTO_TEST);
+					}
+				}, 2000, 2000);
+			}
+		}
+	};
 	
 	void saveConfig() {
 		SharedPreferences.Editor p = getSharedPreferences("cfg", MODE_PRIVATE).edit();
