@@ -284,9 +284,9 @@ public class SimpleDemoActivityTest {
 		assertEquals("10.1.2.3", p.getString("peerAddress", ""));
 		click(R.id.requestV);
 		assertFalse(p.getBoolean("requestV", true));
-		((CheckBox) mActivity.findViewById(R.id.autoTest)).setChecked(true);
+		((CheckBox) mActivity.findViewById(R.id.sendA)).setChecked(false);
 		mController.pause();
-		assertTrue(p.getBoolean("autoTest", false));
+		assertFalse(p.getBoolean("sendA", true));
 	}
 
 	@Test
