@@ -182,6 +182,10 @@ public class Engine implements InvocationHandler {
             mIn = new DataInputStream(s.getInputStream());
         }
 
+        void send(String text) {
+            send(TEXT, text.getBytes(StandardCharsets.UTF_8));
+        }
+
         synchronized void send(int type, byte[] data) {
             try {
                 mOut.writeByte(type);
@@ -278,7 +282,7 @@ public class Engine implements InvocationHandler {
             try {
                 Link link = new Link(open(target), what.equals("Call") ? "calling" : "monitoring");
                 mLink = link;
-                link.send(Link.TEXT, ("msg=" + what + "\r\nport=" + mPort + "\r\n" + profile).getBytes(StandardCharsets.UTF_8));
+                link.send("msg=" + what + "\r\nport=" + mPort + "\r\n" + profile);
                 read(link);
                 return 0;
             } catch (IOException | RuntimeException e) {
@@ -294,7 +298,7 @@ public class Engine implements InvocationHandler {
                 return -1;
             }
             link.mState = "talking";
-            link.send(Link.TEXT, ("msg=Accept\r\n" + profile).getBytes(StandardCharsets.UTF_8));
+            link.send("msg=Accept\r\n" + profile);
             event("event=EVT_Connected\r\n");
             return 0;
         }
@@ -302,7 +306,7 @@ public class Engine implements InvocationHandler {
         void hangUp() {
             Link link = mLink;
             if (link != null) {
-                link.send(Link.TEXT, "msg=HangUp\r\n".getBytes(StandardCharsets.UTF_8));
+                link.send("msg=HangUp\r\n");
                 drop(link);
             }
         }
@@ -322,7 +326,7 @@ public class Engine implements InvocationHandler {
 
         void reverseCall(String target) {
             try (Socket s = open(target)) {
-                new Link(s, "reverse").send(Link.TEXT, ("msg=ReverseCall\r\nport=" + mPort + "\r\n").getBytes(StandardCharsets.UTF_8));
+                new Link(s, "reverse").send("msg=ReverseCall\r\nport=" + mPort + "\r\n");
             } catch (IOException | RuntimeException e) {
                 System.out.println("[engine] cannot reach " + target + ": " + e);
             }
@@ -361,7 +365,7 @@ public class Engine implements InvocationHandler {
             if (link == null) {
                 return -1;
             }
-            link.send(Link.TEXT, text.getBytes(StandardCharsets.UTF_8));
+            link.send(text);
             return 0;
         }
 
@@ -477,7 +481,7 @@ public class Engine implements InvocationHandler {
                 case "Monitor":
                     synchronized (this) {
                         if (mLink != null) {
-                            link.send(Link.TEXT, "msg=HangUp\r\nreason=busy\r\n".getBytes(StandardCharsets.UTF_8));
+                            link.send("msg=HangUp\r\nreason=busy\r\n");
                             link.close();
                             return;
                         }
@@ -488,7 +492,7 @@ public class Engine implements InvocationHandler {
                         event("event=EVT_Ringing\r\npeer=" + from + "\r\n");
                     } else {
                         link.mState = "monitored";
-                        link.send(Link.TEXT, "msg=MonitorAccept\r\n".getBytes(StandardCharsets.UTF_8));
+                        link.send("msg=MonitorAccept\r\n");
                         System.out.println("[engine] monitored by " + from);
                     }
                     break;
@@ -535,7 +539,7 @@ public class Engine implements InvocationHandler {
             try {
                 byte[] data = Files.readAllBytes(file(path).toPath());
                 if (video) {
-                    link.send(Link.TEXT, "msg=Event\r\nevent=EVT_StartPlayMasterVideo\r\n".getBytes(StandardCharsets.UTF_8));
+                    link.send("msg=Event\r\nevent=EVT_StartPlayMasterVideo\r\n");
                     int start = 0;
                     for (int i = 4; i <= data.length; i++) {
                         if (i == data.length || i + 3 < data.length && data[i] == 0 && data[i + 1] == 0 && data[i + 2] == 0 && data[i + 3] == 1) {
@@ -554,7 +558,7 @@ public class Engine implements InvocationHandler {
                 System.out.println("[engine] cannot play master file " + path + ": " + e);
                 error = -1;
             }
-            link.send(Link.TEXT, ("msg=Event\r\nevent=" + finish + "\r\nerror=" + error + "\r\n").getBytes(StandardCharsets.UTF_8));
+            link.send("msg=Event\r\nevent=" + finish + "\r\nerror=" + error + "\r\n");
         }
     }
 }
