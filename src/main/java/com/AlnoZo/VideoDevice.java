@@ -48,6 +48,7 @@ public class VideoDevice{
             mCameraId = cameraID;
             mCamera.release();
             mCamera = null;
+            return 0;
         }catch (Exception exp){
             Log.w(TAG,exp.toString());
         }

@@ -115,6 +115,8 @@ public class VideoDeviceActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         Log.d(TAG, "onDestroy");
         super.onDestroy();
+        mTimer.cancel();
+        mKeepAliveTimer.cancel();
 
         mManager.onActivityDestroy();
     }

@@ -266,7 +266,7 @@ public class CallaRen implements
 		  MediaCodec mDecoder;
 		  int mFrameIndex=-1;
 		  String TAG="Bear/DecodeThread";
-		  boolean mNotifyExit=false;
+		  volatile boolean mNotifyExit=false;
 		  public DecodeThread() {
 			  super();
 			  mDecodeThreadTimes++;
@@ -303,6 +303,10 @@ public class CallaRen implements
 				  Log.w(TAG,"endConfig#"+mDecoder.toString());
 			  } catch(Exception e) {
 				  Log.w(TAG,e.toString());
+				  if (mDecoder!=null) {
+					  mDecoder.release();
+					  mDecoder=null;
+				  }
 			  }
 			  
 		  }
@@ -337,6 +341,9 @@ public class CallaRen implements
 				}
 			}
 			onSpsPpsReady();
+			if (mDecoder==null) {
+				return;
+			}
 			long loopMaxTime=0;
 			
 			mDecoder.start();
@@ -469,17 +476,19 @@ public class CallaRen implements
 			//video is ready to show
 			startDecoder();
 		}
-		// The broadcast is sent only when a callback was given.
+		// The broadcast is sent only when a callback was given, and only to this app.
 		if (mCB!=null) {
 			mCB.onPhoneEvent(msg);			
-			mContext.sendBroadcast(new Intent("com.prireza.phone.CGSEvent").putExtra("msg",msg));
+			mContext.sendBroadcast(new Intent("com.prireza.phone.CGSEvent").setPackage(mContext.getPackageName()).putExtra("msg",msg));
 		}
 	}
 	void startAudioCapture() {
 		if (mAudioCapture==null) {
 			mAudioCapture=new AudioCaptureThread();
 			mAudioCapture.setCB(this);
-			mAudioCapture.startThread();			
+			if (mAudioCapture.startThread()!=0) {
+				mAudioCapture=null;
+			}
 		}
 	}
 	void stopAudioCapture() {

@@ -177,6 +177,10 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 		Log.d(TAG, "onDestroy");
 
 		saveConfig();
+		if(mTestTimer != null) {
+			mTestTimer.cancel();
+			mTestTimer = null;
+		}
 
 		super.onDestroy();
 
@@ -219,7 +223,7 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 			id = R.id.startRecordLocalAudio;
 			break;
 		case 5:
-			id = R.id.stopRecordPeerAudio;
+			id = R.id.stopRecordLocalAudio;
 			break;
 		default:
 			break;
@@ -624,7 +628,7 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 
 	/**
 	 * While autoTest is checked, also when loadConfig restores it checked, the timer posts
-	 * ID_AUTO_TEST every 2 s; clearing the box stops it.
+	 * ID_AUTO_TEST every 2 s; clearing the box or destroying the screen stops it.
 	 */
 	CompoundButton.OnCheckedChangeListener mAutoTestListener = new CompoundButton.OnCheckedChangeListener() {
 

@@ -12,7 +12,7 @@ import android.util.Log;
  */
 public class AudioCaptureThread extends Thread {
 	public static final String TAG = "Bear/AudioCapture";
-	boolean mExitThread = false;
+	volatile boolean mExitThread = false;
 
 	AudioRecord mAudioRecord = null;
 
@@ -51,7 +51,12 @@ public class AudioCaptureThread extends Thread {
 				sampleRateInHz, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, mMinBufSize);
 
-
+		// Without the mic or its permission the recorder stays uninitialized; nothing is started.
+		if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+			mAudioRecord.release();
+			mAudioRecord = null;
+			return -1;
+		}
 		mAudioRecord.startRecording();
 
 		mExitThread = false;

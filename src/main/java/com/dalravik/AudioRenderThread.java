@@ -126,7 +126,9 @@ public class AudioRenderThread extends Thread {
 			byte[] item = null;
 
 			synchronized (this) {
-				if (mAudioList.isEmpty()) {
+				// The flag is checked under the lock too, so a stopThread that came after the loop
+				// check is not missed.
+				if (mAudioList.isEmpty() && !mExitThread) {
 					try {
 						wait();
 					} catch (InterruptedException e) {

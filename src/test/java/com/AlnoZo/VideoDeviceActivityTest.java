@@ -15,10 +15,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.ByteBuffer;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +66,18 @@ public class VideoDeviceActivityTest {
             logged |= item.msg.equals("onRecvFrame[0000]=000006,hex=0000000167");
         }
         assertTrue(logged);
+    }
+
+    @Test
+    public void destroyEndsTheStatusAndKeepAliveTimers() {
+        VideoDeviceActivity activity = Robolectric.buildActivity(VideoDeviceActivity.class).setup().destroy().get();
+        for (Timer timer : new Timer[]{activity.mTimer, activity.mKeepAliveTimer}) {
+            // a cancelled timer's thread is gone and takes no more tasks
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.callaren;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The intercom demo against a second phone of the engine stand-in (the peer) on this machine.
@@ -136,6 +138,12 @@ public class SimpleDemoActivityTest {
 		assertFalse(((CheckBox) mActivity.findViewById(R.id.requestA)).isChecked());
 		assertTrue(text(R.id.info).startsWith("本机IP = "));
 		await(() -> text(R.id.info).endsWith("p2p uid=YOUR_P2P_UID,p2pOnline=false"));
+		// each event is broadcast to this app alone
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertFalse(sent.isEmpty());
+		for (Intent intent : sent) {
+			assertEquals(mActivity.getPackageName(), intent.getPackage());
+		}
 	}
 
 	@Test
@@ -298,5 +306,9 @@ public class SimpleDemoActivityTest {
 		await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("v=")));
 		click(R.id.autoTest);
 		assertNull(mActivity.mTestTimer);
+		click(R.id.autoTest);
+		mController.pause().stop().destroy();
+		assertNull(mActivity.mTestTimer);
+		assertTrue(mActivity.getSharedPreferences("cfg", Context.MODE_PRIVATE).getBoolean("autoTest", false));
 	}
 }

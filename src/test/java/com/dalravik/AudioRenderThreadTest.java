@@ -5,9 +5,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +35,25 @@ public class AudioRenderThreadTest {
 		render.stopThread();
 		assertEquals(102 * 1000, played.get());
 		assertTrue(render.mAudioList.isEmpty());
+	}
+
+	@Test
+	public void stopBetweenTheLoopCheckAndTheLockEndsTheThread() throws Exception {
+		AudioRenderThread render = new AudioRenderThread();
+		Field exit = AudioRenderThread.class.getDeclaredField("mExitThread");
+		exit.setAccessible(true);
+		synchronized (render) {
+			render.start();
+			// run has passed its loop check and waits for the lock with an empty queue
+			while (render.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(1);
+			}
+			// what stopThread does before it waits for the thread
+			exit.setBoolean(render, true);
+			render.notify();
+		}
+		render.join(2000);
+		assertFalse(render.isAlive());
+		render.stopThread();
 	}
 }
