@@ -259,10 +259,14 @@ public class HDLDiyArcSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A tap with no drag sets progress from the release point if it lies on the arc.
-                // It does not invoke onProgressChanged; only onStopTrackingTouch follows.
-                if (!moved && isInArcProgress(event.getX(), event.getY())) {
+                // A tap with no drag sets progress from the release point if it lies on the arc,
+                // and is reported like a move; a cancelled gesture is no tap.
+                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(), event.getY())) {
                     setCurrentPercent(event);
+                    if (mOnProgressChangeListener != null && mProgress != lastProgress) {
+                        mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
+                        lastProgress = mProgress;
+                    }
                 }
                 if (mOnProgressChangeListener != null) {
                     mOnProgressChangeListener.onStopTrackingTouch(this);

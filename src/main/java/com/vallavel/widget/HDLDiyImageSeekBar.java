@@ -165,10 +165,9 @@ public class HDLDiyImageSeekBar extends View {
             height = heightMeasureSpecValue;
         }
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, widthMeasureSpecModel), MeasureSpec.makeMeasureSpec(height, heightMeasureSpecModel));
-        // These raw sizes are replaced in onSizeChanged with padding-free values once layout
-        // settles.
-        mSeekBarHeight = height;
-        mSeekBarWidth = width;
+        // Padding-free, as in onSizeChanged, so a later measure at the same size keeps them.
+        mSeekBarHeight = height - getPaddingTop() - getPaddingBottom();
+        mSeekBarWidth = width - getPaddingLeft() - getPaddingRight();
         mCenterX = mSeekBarWidth / 2.0f;
         mCenterY = mSeekBarHeight / 2.0f;
         onDiySeekBarSizeChange();
@@ -256,7 +255,7 @@ public class HDLDiyImageSeekBar extends View {
     public Bitmap getBitmap(int ResId) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        getResources().openRawResource(ResId, value);
+        getResources().getValue(ResId, value, true);
         // With inScaled false the bitmap keeps its pixel size instead of being scaled to the
         // screen density.
         opts.inTargetDensity = value.density;
@@ -297,6 +296,8 @@ public class HDLDiyImageSeekBar extends View {
             Bundle bundle = (Bundle) state;
             // Only the progress integer is stored; it is read back under the same key.
             mProgress = bundle.getInt(KEY_PROGRESS_PRESENT);
+            // The percent follows the restored value, so the thumb is drawn where the text says.
+            setPercentWithProgress();
             state = bundle.getParcelable("superState");
         }
         if (mOnProgressChangeListener != null) {
@@ -345,10 +346,14 @@ public class HDLDiyImageSeekBar extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // A tap with no move applies the tapped position, but the listener then hears of
-                // it only through onStopTrackingTouch.
-                if (!moved && isInArcProgress(event.getX(), event.getY())) {
+                // A tap with no move applies the tapped position and reports it like a move; a
+                // cancelled gesture is no tap.
+                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(), event.getY())) {
                     setCurrentPercent(event);
+                    if (mOnProgressChangeListener != null && mProgress != lastProgress) {
+                        mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
+                        lastProgress = mProgress;
+                    }
                 }
                 if (mOnProgressChangeListener != null) {
                     mOnProgressChangeListener.onStopTrackingTouch(this);

@@ -217,8 +217,9 @@ public class HDLDiyImageVerticalSeekBar extends View {
         }
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, widthMode), MeasureSpec.makeMeasureSpec(height, heightMode));
 
-        mSeekBarHeight = height;
-        mSeekBarWidth = width;
+        // Padding-free, as in onSizeChanged, so a later measure at the same size keeps them.
+        mSeekBarHeight = height - getPaddingTop() - getPaddingBottom();
+        mSeekBarWidth = width - getPaddingLeft() - getPaddingRight();
         mCenterX = mSeekBarWidth / 2;
         mCenterY = mSeekBarHeight / 2;
 
@@ -322,7 +323,7 @@ public class HDLDiyImageVerticalSeekBar extends View {
     public Bitmap getBitmap(int imagResouce) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        getResources().openRawResource(imagResouce, value);
+        getResources().getValue(imagResouce, value, true);
         // Decoding at the resource's own density with scaling off keeps the bitmap at its stored
         // pixel size.
         options.inTargetDensity = value.density;
@@ -366,6 +367,8 @@ public class HDLDiyImageVerticalSeekBar extends View {
     protected void onRestoreInstanceState(Parcelable state) {
         if (state instanceof Bundle) {
             mProgress = ((Bundle) state).getInt(KEY_PROGRESS_PRESENT);
+            // The percent follows the restored value, as in setProgress.
+            mPercent = 1 - (((mProgress - mMinValue) * 1.0f) / (mMaxValue - mMinValue));
             state = ((Bundle) state).getParcelable("superState");
         }
         if (mOnProgressChangeListener != null) {
@@ -415,11 +418,17 @@ public class HDLDiyImageVerticalSeekBar extends View {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // A tap inside the view with no move jumps to the tapped position. This path
-                    // does not call onProgressChanged; only onStopTrackingTouch follows.
-                    if (!moved && isInArcProgress(event.getX(),
+                    // A tap inside the view with no move jumps to the tapped position and is
+                    // reported like a move; a cancelled gesture is no tap.
+                    if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(),
                             event.getY())) {
                         setCurrentPercent(event);
+                        if (mOnProgressChangeListener != null &&
+                                mProgress != lastProgress) {
+                            mOnProgressChangeListener.onProgressChanged(this,
+                                    mProgress, true);
+                            lastProgress = mProgress;
+                        }
                     }
                     if (mOnProgressChangeListener != null) {
                         mOnProgressChangeListener.onStopTrackingTouch(this);

@@ -329,8 +329,9 @@ public class HDLOACSingleCurtainSeekBar extends View {
 
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, widthMode), MeasureSpec.makeMeasureSpec(height, heightMode));
 
-        mSeekBarHeight = height;
-        mSeekBarWidth = width;
+        // Padding-free, as in onSizeChanged, so a later measure at the same size keeps them.
+        mSeekBarHeight = height - getPaddingTop() - getPaddingBottom();
+        mSeekBarWidth = width - getPaddingLeft() - getPaddingRight();
 
         mCenterX = mSeekBarWidth / 2f;
         // This is integer division before widening to float. A height of 201 gives 100, not 100.5.
@@ -357,8 +358,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // View padding is removed here, so these sizes replace the ones set in onMeasure, which
-        // still included padding.
+        // View padding is removed here, as in onMeasure.
         int width = w - getPaddingLeft() - getPaddingRight();
         int height = h - getPaddingTop() - getPaddingBottom();
 
@@ -434,7 +434,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
     public  Bitmap getBitmap(int resid){
         BitmapFactory.Options opt = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        this.getResources().openRawResource(resid, value);
+        this.getResources().getValue(resid, value, true);
         // Decoding at the resource's own density with scaling off keeps the bitmap at its stored
         // pixel size.
         opt.inTargetDensity = value.density;
@@ -474,6 +474,8 @@ public class HDLOACSingleCurtainSeekBar extends View {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             mProgress = bundle.getInt(KEY_PROGRESS_PRESENT);
+            // The percent follows the restored value, so the curtain is drawn where the text says.
+            getPercentWithProgress();
             state = bundle.getParcelable("superState");
         }
         if (mOnProgressChangeListener != null){
@@ -548,8 +550,13 @@ public class HDLOACSingleCurtainSeekBar extends View {
             case MotionEvent.ACTION_CANCEL:
 
                 // 没移动，直接点击
-                if(!moved&&isInArcProgress(event.getX(),event.getY())){
+                // The tap is reported like a move; a cancelled gesture is no tap.
+                if(!moved&&event.getActionMasked()==MotionEvent.ACTION_UP&&isInArcProgress(event.getX(),event.getY())){
                     setCurrentPercent(event);
+                    if (mOnProgressChangeListener != null && mProgress != lastProgress) {
+                        mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
+                        lastProgress = mProgress;
+                    }
                 }
                 if(mOnProgressChangeListener!=null){
                     mOnProgressChangeListener.onStopTrackingTouch(this);

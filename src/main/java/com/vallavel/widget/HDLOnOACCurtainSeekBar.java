@@ -182,8 +182,9 @@ public class HDLOnOACCurtainSeekBar extends View {
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
-        mSeekBarHeight = heightSize;
-        mSeekBarWidth = widthSize;
+        // Padding-free, as in onSizeChanged, so a later measure at the same size keeps them.
+        mSeekBarHeight = heightSize - getPaddingTop() - getPaddingBottom();
+        mSeekBarWidth = widthSize - getPaddingLeft() - getPaddingRight();
         mCenterX = mSeekBarWidth / 2.0f;
         mCenterY = mSeekBarHeight / 2;
         // 根据新尺寸更新窗帘和按钮
@@ -208,8 +209,8 @@ public class HDLOnOACCurtainSeekBar extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Replaces the sizes taken in onMeasure with the padding-reduced content size, then
-        // rescales everything from it.
+        // Takes the padding-reduced content size, as onMeasure does, then rescales everything
+        // from it.
         mSeekBarWidth = w - getPaddingLeft() - getPaddingRight();
         mSeekBarHeight = h - getPaddingTop() - getPaddingBottom();
         mCenterX = mSeekBarWidth / 2.0f;
@@ -273,7 +274,7 @@ public class HDLOnOACCurtainSeekBar extends View {
         // its stored pixel size.
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        getResources().openRawResource(vectorDrawableId, value);
+        getResources().getValue(vectorDrawableId, value, true);
         bitmapOptions.inTargetDensity = value.density;
         bitmapOptions.inScaled = false;
         return BitmapFactory.decodeResource(getResources(), vectorDrawableId, bitmapOptions);
@@ -344,6 +345,8 @@ public class HDLOnOACCurtainSeekBar extends View {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             mProgress = bundle.getInt(KEY_PROGRESS_PRESENT);
+            // The percent follows the restored value, so the curtain is drawn where the text says.
+            setPercentWithProgress();
             state = bundle.getParcelable("superState");
         }
 
@@ -388,10 +391,15 @@ public class HDLOnOACCurtainSeekBar extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // A tap without movement, including a cancelled one, jumps to the touched
-                // position; no onProgressChanged call is made for it.
-                if (!moved && isInArcProgress(event.getX(), event.getY())) {
+                // A tap without movement jumps to the touched position and is reported like a
+                // move; a cancelled gesture is no tap.
+                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(), event.getY())) {
                     setCurrentPercent(event);
+                    if (mOnProgressChangeListener != null
+                            && mProgress != lastProgress) {
+                        mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
+                        lastProgress = mProgress;
+                    }
                 }
                 if (mOnProgressChangeListener != null) {
                     mOnProgressChangeListener.onStopTrackingTouch(this);

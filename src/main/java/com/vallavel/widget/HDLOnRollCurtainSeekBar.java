@@ -190,9 +190,9 @@ public class HDLOnRollCurtainSeekBar extends View {
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
-        // These values include padding; onSizeChanged replaces them with padding-free values.
-        mSeekBarHeight = height;
-        mSeekBarWidth = width;
+        // Padding-free, as in onSizeChanged, so a later measure at the same size keeps them.
+        mSeekBarHeight = height - getPaddingTop() - getPaddingBottom();
+        mSeekBarWidth = width - getPaddingLeft() - getPaddingRight();
         mCenterX = (mSeekBarWidth)/2;
         mCenterY = (mSeekBarHeight)/2;
         oncurtainSizeChange();
@@ -262,7 +262,7 @@ public class HDLOnRollCurtainSeekBar extends View {
     public Bitmap getBitmap(int id) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        getResources().openRawResource(id, value);
+        getResources().getValue(id, value, true);
         opts.inTargetDensity = value.density;
         // Turning off scaling keeps the pixel size stored in the resource instead of adjusting it
         // to the screen density.
@@ -300,6 +300,8 @@ public class HDLOnRollCurtainSeekBar extends View {
         if (state instanceof Bundle) {
             final Bundle bundle = (Bundle) state;
             mProgress = bundle.getInt(KEY_PROGRESS_PRESENT);
+            // The percent follows the restored value, so the knob is drawn where the text says.
+            setPercentWithProgress();
             state = bundle.getParcelable("superState");
         }
 
@@ -352,10 +354,14 @@ public class HDLOnRollCurtainSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A tap without movement jumps to the touched point; this path does not call
-                // onProgressChanged, only onStopTrackingTouch.
-                if (!moved && isInArcProgress(event.getX(), event.getY())) {
+                // A tap without movement jumps to the touched point and is reported like a move;
+                // a cancelled gesture is no tap.
+                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(), event.getY())) {
                     setCurrentPercent(event);
+                    if (mOnProgressChangeListener != null && mProgress != lastProgress) {
+                        mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
+                        lastProgress = mProgress;
+                    }
                 }
                 if (mOnProgressChangeListener != null) {
                     mOnProgressChangeListener.onStopTrackingTouch(this);

@@ -88,8 +88,8 @@ public class HDLOnWaveSeekBar extends View {
         // the view to have an id.
         setSaveEnabled(true);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        initAttrs(context, attrs);
         initData();
+        initAttrs(context, attrs);
         initPaint();
     }
 
@@ -141,7 +141,8 @@ public class HDLOnWaveSeekBar extends View {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HDLWaveSeekBar);
-        waveBackgroundColor = typedArray.getColor(R.styleable.HDLWaveSeekBar_wave_bg_color, Color.WHITE);
+        // Runs after initData, so the layout's colour replaces the default set there.
+        waveBackgroundColor = typedArray.getColor(R.styleable.HDLWaveSeekBar_wave_bg_color, waveBackgroundColor);
         typedArray.recycle();
     }
 
@@ -192,10 +193,9 @@ public class HDLOnWaveSeekBar extends View {
             mode2 = MeasureSpec.EXACTLY;
         }
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(size, mode), MeasureSpec.makeMeasureSpec(size2,mode2));
-        // These sizes still include padding; onSizeChanged replaces them with the padded-in
-        // values.
-        mSeekBarHeight = size2;
-        mSeekBarWidth = size;
+        // Padding-free, as in onSizeChanged, so a later measure at the same size keeps them.
+        mSeekBarHeight = size2 - getPaddingTop() - getPaddingBottom();
+        mSeekBarWidth = size - getPaddingLeft() - getPaddingRight();
         mCenterX = mSeekBarWidth / 2.0f;
         mCenterY = mSeekBarHeight / 2.0f;
         onWaveSizeChange();
@@ -284,6 +284,8 @@ public class HDLOnWaveSeekBar extends View {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             mProgress = bundle.getInt(KEY_PROGRESS_PRESENT);
+            // The percent follows the restored value, as in setProgress.
+            mPercent = (mProgress - mMinValue) * 1.0f / (mMaxValue - mMinValue);
             state = bundle.getParcelable("superState");
         }
         if (mOnProgressChangeListener != null) {
@@ -350,10 +352,14 @@ public class HDLOnWaveSeekBar extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // A tap with no drag sets progress from the release point if it lies inside the
-                // bar. It does not invoke onProgressChanged; only onStopTrackingTouch follows.
-                if (!moved) {
+                // bar, and is reported like a move; a cancelled gesture is no tap.
+                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     if (isInArcProgress(event.getX(), event.getY())) {
                         setCurrentPercent(event);
+                        if (mOnProgressChangeListener != null && mProgress != lastProgress) {
+                            mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
+                            lastProgress = mProgress;
+                        }
                     }
                 }
                 if (mOnProgressChangeListener != null) {

@@ -2,16 +2,22 @@ package com.vallavel.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.vallavel.widgetxm.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,17 +99,17 @@ public class SeekBarsTest {
     }
 
     @Test
-    public void tapSetsProgressWithoutOnProgressChanged() throws Exception {
-        assertTap(HDLOnWaveSeekBar.class, 200, 75, 100, 50);
-        assertTap(HDLDiyImageSeekBar.class, 200, 25, 55, 100);
-        assertTap(HDLDiyImageVerticalSeekBar.class, 200, 75, 100, 55);
-        assertTap(HDLOACSingleCurtainSeekBar.class, 200, 75, 55.5f, 100);
-        assertTap(HDLOnOACCurtainSeekBar.class, 200, 75, 27.25f, 100);
-        assertTap(HDLOnRollCurtainSeekBar.class, 172, 75, 100, 53.5f);
-        assertTap(HDLDiyArcSeekBar.class, 200, 50, 100, 10);
+    public void tapReportsProgressBetweenStartAndStop() throws Exception {
+        assertTap(HDLOnWaveSeekBar.class, 200, "[start, 75 true, stop]", 75, 100, 50);
+        assertTap(HDLDiyImageSeekBar.class, 200, "[start, 25 true, stop]", 25, 55, 100);
+        assertTap(HDLDiyImageVerticalSeekBar.class, 200, "[start, 75 true, stop]", 75, 100, 55);
+        assertTap(HDLOACSingleCurtainSeekBar.class, 200, "[start, 75 true, stop]", 75, 55.5f, 100);
+        assertTap(HDLOnOACCurtainSeekBar.class, 200, "[start, 75 true, stop]", 75, 27.25f, 100);
+        assertTap(HDLOnRollCurtainSeekBar.class, 172, "[start, 75 true, stop]", 75, 100, 53.5f);
+        assertTap(HDLDiyArcSeekBar.class, 200, "[start, 50 true, stop]", 50, 100, 10);
         // Off the arc, a press at the centre does not drag and a tap in the gap does not jump.
-        assertTap(HDLDiyArcSeekBar.class, 200, 0, 100, 100, 100, 10, 100, 100);
-        assertTap(HDLDiyArcSeekBar.class, 200, 0, 100, 190);
+        assertTap(HDLDiyArcSeekBar.class, 200, "[start, stop]", 0, 100, 100, 100, 10, 100, 100);
+        assertTap(HDLDiyArcSeekBar.class, 200, "[start, stop]", 0, 100, 190);
     }
 
     @Test
@@ -136,6 +142,42 @@ public class SeekBarsTest {
             assertEquals(type.getSimpleName(), 40, progress(restored));
             assertEquals(type.getSimpleName(), "[40 false]", heard.toString());
         }
+    }
+
+    @Test
+    public void restoredProgressIsDrawnAsSet() throws Exception {
+        for (Class<? extends View> type : ALL.subList(0, 6)) {
+            View bar = bar(type, 200, 200);
+            bar.setId(7);
+            setProgress(bar, 40);
+            SparseArray<Parcelable> state = new SparseArray<>();
+            bar.saveHierarchyState(state);
+            View restored = bar(type, 200, 200);
+            restored.setId(7);
+            restored.restoreHierarchyState(state);
+            assertTrue(type.getSimpleName(), drawn(bar).sameAs(drawn(restored)));
+        }
+    }
+
+    @Test
+    public void paddedBarDrawsTheSameAfterAnotherLayoutAtItsSize() throws Exception {
+        for (Class<? extends View> type : ALL.subList(0, 6)) {
+            View bar = type.getConstructor(Context.class).newInstance(RuntimeEnvironment.getApplication());
+            bar.setPadding(10, 10, 10, 10);
+            layOut(bar, 200, 200);
+            Bitmap first = drawn(bar);
+            bar.requestLayout();
+            layOut(bar, 200, 200);
+            assertTrue(type.getSimpleName(), first.sameAs(drawn(bar)));
+        }
+    }
+
+    @Test
+    public void waveTakesItsBackgroundColourFromTheLayout() throws Exception {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.wave_bg_color, "#FF0000FF").build();
+        View bar = new HDLOnWaveSeekBar(RuntimeEnvironment.getApplication(), attrs);
+        layOut(bar, 200, 200);
+        assertEquals(0xFF0000FF, drawn(bar).getPixel(100, 150));
     }
 
     @Test
@@ -172,20 +214,24 @@ public class SeekBarsTest {
     }
 
     /** Press, optional moves, release at the last point. */
-    private static void assertTap(Class<? extends View> type, int h, int expected, float... points) throws Exception {
+    private static void assertTap(Class<? extends View> type, int h, String expectedHeard, int expected, float... points) throws Exception {
         View bar = bar(type, 200, h);
         List<String> heard = listen(bar);
         gesture(bar, points);
-        assertEquals(type.getSimpleName(), "[start, stop]", heard.toString());
+        assertEquals(type.getSimpleName(), expectedHeard, heard.toString());
         assertEquals(type.getSimpleName(), expected, progress(bar));
     }
 
     private static View bar(Class<? extends View> type, int w, int h) throws Exception {
         View bar = type.getConstructor(android.content.Context.class).newInstance(RuntimeEnvironment.getApplication());
+        layOut(bar, w, h);
+        return bar;
+    }
+
+    private static void layOut(View bar, int w, int h) {
         bar.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, w, h);
-        return bar;
     }
 
     /** Logs what the bar's own OnProgressChangeListener hears: "start", "stop", "progress fromUser". */
@@ -217,6 +263,12 @@ public class SeekBarsTest {
         boolean taken = bar.dispatchTouchEvent(event);
         event.recycle();
         return taken;
+    }
+
+    private static Bitmap drawn(View bar) {
+        Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static int progress(View bar) throws Exception {

@@ -510,7 +510,8 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
 
     /**
      * Draws every fence in fenceList on a new thread. fenceMap skips fence ids that were already
-     * drawn. Any throwable ends the pass silently.
+     * drawn. Any throwable ends the pass and is logged. Changes to fenceList wait on lock until the
+     * pass is done.
      */
     private void drawFence2Map() {
         new Thread() {
@@ -530,6 +531,7 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
                         }
                     }
                 } catch (Throwable e) {
+                    Log.e(TAG, "drawFence2Map 失败", e);
                 }
             }
         }.start();
@@ -546,7 +548,9 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
     public void onGeoFenceCreateFinished(List<GeoFence> geoFenceList, int errorCode, String customId) {
         Message msg = Message.obtain();
         if (errorCode == 0) {
-            this.fenceList.addAll(geoFenceList);
+            synchronized (lock) {
+                this.fenceList.addAll(geoFenceList);
+            }
             msg.obj = customId;
             msg.what = 0;
         } else {
@@ -694,7 +698,9 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
      * 清空地图上所有已经确定的围栏
      */
     private void doClear() {
-        fenceList.clear();
+        synchronized (lock) {
+            fenceList.clear();
+        }
         mAMap.clear();
         // Removes every fence this client holds, not only the one with customId.
         fenceClient.removeGeoFence();

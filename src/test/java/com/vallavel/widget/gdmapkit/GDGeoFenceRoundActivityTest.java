@@ -46,6 +46,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The geofence screen under Robolectric with the real map, location and search SDK (offline). */
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +196,45 @@ public class GDGeoFenceRoundActivityTest {
         polygon.setPointList(Arrays.asList(Arrays.asList(new DPoint(30, 120), new DPoint(30.1, 120), new DPoint(30, 120.1))));
         a.onGeoFenceCreateFinished(Arrays.asList(round, polygon), 0, "RoundFence");
         assertEquals(new HashSet<>(Arrays.asList("r1", "p1")), drawn(a).keySet());
+    }
+
+    @Test
+    public void fenceResultWaitsForTheDrawingPass() throws Exception {
+        GDGeoFenceRoundActivity a = open(true).get();
+        CountDownLatch drawing = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        // The drawing pass stops on this fence, between reading the list and drawing it.
+        GeoFence first = new GeoFence() {
+            @Override
+            public String getFenceId() {
+                drawing.countDown();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return "r1";
+            }
+        };
+        GeoFence second = new GeoFence();
+        second.setFenceId("r2");
+        for (GeoFence fence : Arrays.asList(first, second)) {
+            fence.setType(GeoFence.TYPE_ROUND);
+            fence.setCenter(new DPoint(30, 120));
+            fence.setRadius(500f);
+        }
+        a.onGeoFenceCreateFinished(Arrays.asList(first), 0, "RoundFence");
+        ShadowLooper.idleMainLooper();
+        assertTrue(drawing.await(5, TimeUnit.SECONDS));
+
+        // A result from the fence thread meanwhile leaves the list being drawn as it is.
+        Thread fenceThread = new Thread(() -> a.onGeoFenceCreateFinished(Arrays.asList(second), 0, "RoundFence"));
+        fenceThread.start();
+        fenceThread.join(500);
+        assertEquals(1, ((List<?>) field(a, "fenceList")).size());
+        release.countDown();
+        fenceThread.join();
+        assertEquals(new HashSet<>(Arrays.asList("r1", "r2")), drawn(a).keySet());
     }
 
     @Test
