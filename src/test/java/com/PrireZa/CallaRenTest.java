@@ -111,14 +111,7 @@ public class CallaRenTest {
 			decoded.add(frame);
 		}));
 		System.setProperty("callaren.address", "127.0.0.13");
-		CallaRen phone = new CallaRen(RuntimeEnvironment.getApplication(), null, "port=8554\r\n");
-		Surface surface = new Surface(new SurfaceTexture(false));
-		phone.setRemoteSurfaceHolder(new ShadowSurfaceView.FakeSurfaceHolder() {
-			@Override
-			public Surface getSurface() {
-				return surface;
-			}
-		}, "test");
+		CallaRen phone = phoneWithSurface();
 		phone.onPhoneEvent("event=EVT_Connected\r\n");
 		ShadowLooper.idleMainLooper();
 		assertTrue(phone.isTalking());
