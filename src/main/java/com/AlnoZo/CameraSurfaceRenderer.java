@@ -85,8 +85,8 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         Log.v(TAG,"mTextureId="+mTextureId+",mSurfaceTexture="+mSurfaceTexture);
         Log.v(TAG,"MSG_SET_SURFACE_TEXTURE#begin");
-        // message 0 hands the surface texture to the camera thread
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(0, mSurfaceTexture));
+        // hands the surface texture to the camera thread
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(VideoDevice_OpenGL.CameraHandler.MSG_SET_SURFACE_TEXTURE, mSurfaceTexture));
         Log.v(TAG,"MSG_SET_SURFACE_TEXTURE#end");
     }
 
@@ -106,7 +106,7 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
                 case RECORDING_OFF:
                     // The encoder gets the renderer's current EGL context so it can read the same
                     // texture.
-                    Log.d(TAG, "START recording,mOutputFile="+mOutputFile.getAbsolutePath().toString());
+                    Log.d(TAG, "START recording,mOutputFile="+mOutputFile.getAbsolutePath());
                     // start recording
                     mTextureMovieEncoder.startRecording(new TextureMovieEncoder.EncoderConfig(
                             mOutputFile, mWidth,mHeight,mBps, EGL14.eglGetCurrentContext()));

@@ -85,13 +85,13 @@ public class VideoDevice{
     void onOutputFormatChanged(MediaCodec mediaCodec){
         MediaFormat mediaFormat = mediaCodec.getOutputFormat();
         //propagate SPS/PPS to user's callback
-        ByteBuffer buf = mediaFormat.getByteBuffer("csd-0");
-        ByteBuffer buf1 = mediaFormat.getByteBuffer("csd-1");
-        ByteBuffer sps = ByteBuffer.allocateDirect(buf.limit());
-        sps.put(buf);
+        ByteBuffer csd0 = mediaFormat.getByteBuffer("csd-0");
+        ByteBuffer csd1 = mediaFormat.getByteBuffer("csd-1");
+        ByteBuffer sps = ByteBuffer.allocateDirect(csd0.limit());
+        sps.put(csd0);
 
-        ByteBuffer pps = ByteBuffer.allocateDirect(buf1.limit());
-        pps.put(buf1);
+        ByteBuffer pps = ByteBuffer.allocateDirect(csd1.limit());
+        pps.put(csd1);
 
         ((Buffer) sps).flip();
         ((Buffer) pps).flip();

@@ -155,7 +155,7 @@ public class VideoDeviceActivity extends Activity implements View.OnClickListene
 
     final Handler mTimerHandler = new Handler(){
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ID_REFRESH_STATUS: {
                     refreshStatus();

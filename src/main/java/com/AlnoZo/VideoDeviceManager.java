@@ -79,14 +79,10 @@ public class VideoDeviceManager implements VideoDevice.VideoDeviceCB{
             // Only camera 0 is set up, whatever the camera count.
             for(int i = 0;i < 1;i++){
                 Bundle bundle = new Bundle();
-                int fps = mFps;
-                int width = mVideoWidth;
-                int height = mVideoHeight;
-                int bps = mBps;
-                bundle.putInt("width",width);
-                bundle.putInt("height",height);
-                bundle.putInt("fps",fps);
-                bundle.putInt("bps", bps);
+                bundle.putInt("width",mVideoWidth);
+                bundle.putInt("height",mVideoHeight);
+                bundle.putInt("fps",mFps);
+                bundle.putInt("bps", mBps);
                 VideoDevice vDevice = createVideoDevice(bundle);
                 vDevice.setManager(this);
                 vDevice.openCamera(i);

@@ -56,8 +56,7 @@ public class VideoDevice_OpenGL extends VideoDevice
 	}
 
 	private void init() {
-		CameraHandler handler = new CameraHandler(this);
-		mCameraHandler = handler;
+		mCameraHandler = new CameraHandler(this);
 	}
 
 	private void handleSetSurfaceTexture(SurfaceTexture st) {
@@ -82,9 +81,7 @@ public class VideoDevice_OpenGL extends VideoDevice
 	}
 
 	private GLSurfaceView createGLSurfaceView() {
-		GLSurfaceView glSurfaceView = new GLSurfaceView(mManager.getContext(), null);
-
-		return glSurfaceView;
+		return new GLSurfaceView(mManager.getContext(), null);
 	}
 
 	@Override
@@ -125,18 +122,16 @@ public class VideoDevice_OpenGL extends VideoDevice
 		if (mVideoEncoder == null) {
 			mVideoEncoder = new TextureMovieEncoder();
 
-			WeakReference<VideoFrameCB> wkThis = new WeakReference<VideoFrameCB>(this);
-
-			mVideoEncoder.setVideoFrameCB(wkThis);
+			mVideoEncoder.setVideoFrameCB(new WeakReference<VideoFrameCB>(this));
 		}
 		// The value read from "bps" defaults to 2,097,152 (2 x 1024 x 1024) and is passed to the
 		// renderer as its last argument.
-		int fps = 1024 * 1024 * 2;
+		int bps = 1024 * 1024 * 2;
 		if (mBundle != null) {
-			fps = mBundle.getInt("bps", 1024 * 1024 * 2);
+			bps = mBundle.getInt("bps", 1024 * 1024 * 2);
 		}
 		mVideoRender =
-				new CameraSurfaceRenderer(mCameraHandler, mVideoEncoder, mOutputFile, mWidth, mHeight, fps);
+				new CameraSurfaceRenderer(mCameraHandler, mVideoEncoder, mOutputFile, mWidth, mHeight, bps);
 
 		mGLView.setRenderer(mVideoRender);
 		// The view draws only on requestRender, which onFrameAvailable calls once per camera
@@ -278,8 +273,7 @@ public class VideoDevice_OpenGL extends VideoDevice
 				new Camera.CameraInfo();
 		Camera.getCameraInfo(mCameraId, info);
 
-		boolean isFrontCamera = false;
-		isFrontCamera = (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
+		boolean isFrontCamera = (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 		int result = 0;
 		if (isFrontCamera) {
 			result = (info.orientation + degrees) % 360;
@@ -300,8 +294,8 @@ public class VideoDevice_OpenGL extends VideoDevice
 		// Weak reference to the device.
 		private WeakReference<VideoDevice_OpenGL> mDevice;
 
-		public CameraHandler(VideoDevice_OpenGL Device) {
-			mDevice = new WeakReference<VideoDevice_OpenGL>(Device);
+		public CameraHandler(VideoDevice_OpenGL device) {
+			mDevice = new WeakReference<VideoDevice_OpenGL>(device);
 		}
 
 		/**

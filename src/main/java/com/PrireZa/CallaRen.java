@@ -295,7 +295,7 @@ public class CallaRen implements
 					  +",surface="+surf);
 			  try {
 				  
-				  mDecoder = MediaCodec.createDecoderByType("video/avc");
+				  mDecoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
 				  
 				  Log.w(TAG,"bear#fmt="+format.toString());
 				  Log.w(TAG,"beginConfig#"+mDecoder.toString());
@@ -493,7 +493,7 @@ public class CallaRen implements
 	}
 	void stopAudioCapture() {
 		if (mAudioCapture!=null) {
-			mAudioCapture.stopThread();;
+			mAudioCapture.stopThread();
 			mAudioCapture=null;			
 		}
 	}

@@ -73,12 +73,12 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 		setContentView(R.layout.simple_demo);
 
         // 请求悬浮窗权限 (android.permission.SYSTEM_ALERT_WINDOW)
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // canDrawOverlays exists only from API 23 on, which is why it sits behind the SDK
             // check.
-            if(!android.provider.Settings.canDrawOverlays(this)) {
+            if(!Settings.canDrawOverlays(this)) {
                 //若没有权限，提示获取.
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 1);
             }
@@ -275,7 +275,7 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The holder is cleared before the phone is told, so nothing keeps a reference to a
 		// destroyed surface.
 		mRemoteSurfaceHolder = null;
@@ -291,10 +291,10 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 	String mP2PUid = "";
 
 	@Override
-	public void onPhoneEvent(String arg) {
-		TextProtocol config = new TextProtocol();
-		config.parse(arg);
-		String event = config.getString("event");
+	public void onPhoneEvent(String msg) {
+		TextProtocol protocol = new TextProtocol();
+		protocol.parse(msg);
+		String event = protocol.getString("event");
 		Log.v(TAG, "event=" + event);
 
 		if(event.equals("EVT_Ringing")) {
@@ -316,7 +316,7 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 			showRemoteVideo();
 			updateUI();
 		}else if(event.equals("EVT_StartStream")) {
-			startStream("EVT_StreamStream");
+			startStream("EVT_StartStream");
 		}else if(event.equals("EVT_StopStream")) {
 			mPhone.stopStream();
 		}else if(event.equals("EVT_MonitorConnected")) {
@@ -333,21 +333,21 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 			
 			updateUI();
 		}else if(event.equals("EVT_RECV_CUSTOM_DATA")){
-			String userData = config.getString("data");
+			String userData = protocol.getString("data");
 			// Custom data arrives Base64 encoded inside the event text.
 			Log.v(TAG, "android UI:recv custom data=" + Base64.decode(userData));
 		}else if(event.equals("EVT_P2PStarted")) {
-			String uid = config.getString("uid");
+			String uid = protocol.getString("uid");
 			Log.v(TAG, "uid=" + uid);
 		
 			mP2PUid = uid;
 			updateInfo();
 		}else if(event.equals("EVT_P2POnlineStatusChanged")) {
-			mP2POnline = config.getBool("online");
+			mP2POnline = protocol.getBool("online");
 			updateInfo();
 		}else if(event.equals("EVT_SnapAck")) {
-			int error = config.getInt("error");
-			String filePath = config.getString("filePath");
+			int error = protocol.getInt("error");
+			String filePath = protocol.getString("filePath");
 			// An error of 0 means the snapshot succeeded.
 			if(error == 0) {
 				Toast.makeText(getApplicationContext(), "抓图成功,file=" + filePath, Toast.LENGTH_SHORT).show();
@@ -686,9 +686,8 @@ public class SimpleDemoActivity extends Activity implements SurfaceHolder.Callba
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		SurfaceView sv = mSurfaceRemote;
-		sv.setId(View.generateViewId());
-		sv.setLayoutParams(param);
+		mSurfaceRemote.setId(View.generateViewId());
+		mSurfaceRemote.setLayoutParams(param);
 		mRemoteFrameContainer.addView(mSurfaceRemote);
 	}
 

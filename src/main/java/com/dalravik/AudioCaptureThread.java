@@ -38,18 +38,18 @@ public class AudioCaptureThread extends Thread {
 		int sampleRateInHz = 8000;
 		Log.d(TAG, "sampleRateInHz=" + sampleRateInHz);
 
-		int mMinBufSize = AudioRecord.getMinBufferSize(sampleRateInHz,
+		int minBufSize = AudioRecord.getMinBufferSize(sampleRateInHz,
 				AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
-		Log.d(TAG, "sampleRateInHz=" + sampleRateInHz + ",record minBufferSize=" + mMinBufSize);
+		Log.d(TAG, "sampleRateInHz=" + sampleRateInHz + ",record minBufferSize=" + minBufSize);
 		// The buffer is at least 25600 bytes, that is 12800 samples or 1.6 s at 8 kHz.
-		if (mMinBufSize < 25600)
+		if (minBufSize < 25600)
 		{
-			mMinBufSize = 25600;
+			minBufSize = 25600;
 		}
 		mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
 				sampleRateInHz, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, mMinBufSize);
+				AudioFormat.ENCODING_PCM_16BIT, minBufSize);
 
 		// Without the mic or its permission the recorder stays uninitialized; nothing is started.
 		if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {

@@ -72,18 +72,18 @@ public class AudioRenderThread extends Thread {
 
 	int initAudioTrack() {
 		if (mAudioTrack == null) {
-			int mMinBufSize = AudioTrack.getMinBufferSize(
+			int minBufSize = AudioTrack.getMinBufferSize(
 					8000,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT);
-			Log.w(TAG, "android mMinBufSize=" + mMinBufSize);
+			Log.w(TAG, "android mMinBufSize=" + minBufSize);
 			// The buffer is at least 8000 bytes, 4000 samples or 0.5 s at 8 kHz.
-			if (mMinBufSize < 8000) {
-				mMinBufSize = 8000;
+			if (minBufSize < 8000) {
+				minBufSize = 8000;
 			}
-			Log.w(TAG, "use mMinBufSize=" + mMinBufSize);
-			if (mMinBufSize > 0) {
-				mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, mMinBufSize, AudioTrack.MODE_STREAM);
+			Log.w(TAG, "use mMinBufSize=" + minBufSize);
+			if (minBufSize > 0) {
+				mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufSize, AudioTrack.MODE_STREAM);
 				mAudioTrack.play();
 			}
 		}
@@ -147,13 +147,7 @@ public class AudioRenderThread extends Thread {
 			if (item == null) {
 				continue;
 			}
-			{
-				int ccItem = item.length;
-				long pre = System.currentTimeMillis();
-
-				mAudioTrack.write(item, 0, ccItem);
-				long post = System.currentTimeMillis();
-			}
+			mAudioTrack.write(item, 0, item.length);
 
 
 		}
