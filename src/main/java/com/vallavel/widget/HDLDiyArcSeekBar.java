@@ -149,26 +149,26 @@ public class HDLDiyArcSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int size = MeasureSpec.getSize(widthMeasureSpec);
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int size2 = MeasureSpec.getSize(heightMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
-        // Mode 0 is UNSPECIFIED. The size then defaults to 200dp, and AT_MOST is capped at 200dp.
-        if (mode == 0) {
-            size = dp2px(DEFAULT_EDGE_LENGTH);
-            mode = MeasureSpec.EXACTLY;
-        } else if (mode == MeasureSpec.AT_MOST) {
-            size = Math.min(dp2px(DEFAULT_EDGE_LENGTH), size);
-            mode = MeasureSpec.EXACTLY;
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        // The size defaults to 200dp when unspecified, and AT_MOST is capped at 200dp.
+        if (widthMode == MeasureSpec.UNSPECIFIED) {
+            widthSize = dp2px(DEFAULT_EDGE_LENGTH);
+            widthMode = MeasureSpec.EXACTLY;
+        } else if (widthMode == MeasureSpec.AT_MOST) {
+            widthSize = Math.min(dp2px(DEFAULT_EDGE_LENGTH), widthSize);
+            widthMode = MeasureSpec.EXACTLY;
         }
-        if (mode2 == 0) {
-            size2 = dp2px(DEFAULT_EDGE_LENGTH);
-            mode2 = MeasureSpec.EXACTLY;
-        } else if (mode2 == MeasureSpec.AT_MOST) {
-            size2 = Math.min(dp2px(DEFAULT_EDGE_LENGTH), size2);
-            mode2 = MeasureSpec.EXACTLY;
+        if (heightMode == MeasureSpec.UNSPECIFIED) {
+            heightSize = dp2px(DEFAULT_EDGE_LENGTH);
+            heightMode = MeasureSpec.EXACTLY;
+        } else if (heightMode == MeasureSpec.AT_MOST) {
+            heightSize = Math.min(dp2px(DEFAULT_EDGE_LENGTH), heightSize);
+            heightMode = MeasureSpec.EXACTLY;
         }
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(size, mode), MeasureSpec.makeMeasureSpec(size2, mode2));
+        setMeasuredDimension(MeasureSpec.makeMeasureSpec(widthSize, widthMode), MeasureSpec.makeMeasureSpec(heightSize, heightMode));
     }
 
     @Override

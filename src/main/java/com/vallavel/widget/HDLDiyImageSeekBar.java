@@ -126,11 +126,10 @@ public class HDLDiyImageSeekBar extends View {
      */
     private void onDiySeekBarSizeChange() {
         mDiySeekBarViewWidth = mSeekBarWidth - mPadding * 2;
-        float currentHeight = mSeekBarHeight;
         // Centres the track vertically; with height 200 and track 30 the track spans 85 to 115.
         // The int track height is halved with integer division.
-        mDiySeekBarPaddingTop = currentHeight / 2 - mDiySeekBarViewHeight / 2;
-        mDiySeekBarPaddingBottom = currentHeight / 2 + mDiySeekBarViewHeight / 2;
+        mDiySeekBarPaddingTop = mSeekBarHeight / 2 - mDiySeekBarViewHeight / 2;
+        mDiySeekBarPaddingBottom = mSeekBarHeight / 2 + mDiySeekBarViewHeight / 2;
         updateBitmapImage();
     }
 
@@ -260,16 +259,12 @@ public class HDLDiyImageSeekBar extends View {
         // screen density.
         opts.inTargetDensity = value.density;
         opts.inScaled = false;
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), ResId, opts);
-        return bmp;
+        return BitmapFactory.decodeResource(getResources(), ResId, opts);
     }
 
-    public Bitmap resizeImage(Bitmap bitmap, int w, int h) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
-        int newWidth = w;
-        int newHeight = h;
+    public Bitmap resizeImage(Bitmap bitmap, int newWidth, int newHeight) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         // 计算缩放比例
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
@@ -277,9 +272,8 @@ public class HDLDiyImageSeekBar extends View {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap bitmapNew = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
                 true);
-        return bitmapNew;
     }
 
     @Override
@@ -348,7 +342,7 @@ public class HDLDiyImageSeekBar extends View {
             case MotionEvent.ACTION_UP:
                 // A tap with no move applies the tapped position and reports it like a move; a
                 // cancelled gesture is no tap.
-                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(), event.getY())) {
+                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInBounds(event.getX(), event.getY())) {
                     setCurrentPercent(event);
                     if (mOnProgressChangeListener != null && mProgress != lastProgress) {
                         mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
@@ -370,7 +364,7 @@ public class HDLDiyImageSeekBar extends View {
     private void judgeCanDrag(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        boolean isInDrag = isInArcProgress(x, y);
+        boolean isInDrag = isInBounds(x, y);
         if (isInDrag) {
             mCanDrag = true;
             return;
@@ -392,7 +386,7 @@ public class HDLDiyImageSeekBar extends View {
     }
 
     //是否点击到范围之内
-    private boolean isInArcProgress(float x, float y) {
+    private boolean isInBounds(float x, float y) {
         if (x < 0) return false;
         if (x > mSeekBarWidth) return false;
         if (y < 0) return false;

@@ -103,7 +103,7 @@ public class HDLDiyImageVerticalSeekBar extends View {
         mDiySeekBarViewHeight = dp2px(10);
         // The thumb is a square twice the bar thickness, so a 10dp bar gives a 20dp thumb.
         buttonWidth = mDiySeekBarViewHeight * 2;
-        mProgressBarUnitSring = "%";
+        mProgressBarUnitSring = DEFAULT_ARC_PROGRESS_BAR_UNIT_STRING;
         isProgressTextShow = true;
         bgBitmapButton = BitmapFactory.decodeResource(getResources(), R.drawable.ic_wd_curtain_h_open);
     }
@@ -143,26 +143,23 @@ public class HDLDiyImageVerticalSeekBar extends View {
     }
 
     //f返回对应的dip大小
-    private float getTextSizeDip(float f) {
-        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
-        return size;
+    private float getTextSizeDip(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     //ui size改变
     private void onDiySeekBarSizeChange() {
-        float viewHeight = mSeekBarHeight;
         // The track is vertical: its length is the view height minus mPadding at each end. The top
         // and bottom values are absolute y positions of its ends, not margins.
-        mDiySeekBarViewWidth = viewHeight - mPadding * 2;
+        mDiySeekBarViewWidth = mSeekBarHeight - mPadding * 2;
 
         mDiySeekBarPaddingTop = mPadding;
-        mDiySeekBarPaddingBottom = viewHeight - mPadding;
+        mDiySeekBarPaddingBottom = mSeekBarHeight - mPadding;
 
-        float viewWidth = mSeekBarWidth;
         // The left and right values centre the bar horizontally. A 200px wide view with a 30px bar
         // gives x from 85 to 115. Integer halving drops a pixel when the thickness is odd.
-        mDiySeekBarPaddingLeft = viewWidth / 2 - mDiySeekBarViewHeight / 2;
-        mDiySeekBarPaddingRight = viewWidth / 2 + mDiySeekBarViewHeight / 2;
+        mDiySeekBarPaddingLeft = mSeekBarWidth / 2 - mDiySeekBarViewHeight / 2;
+        mDiySeekBarPaddingRight = mSeekBarWidth / 2 + mDiySeekBarViewHeight / 2;
 
         //按钮大小更新
         updateBitmapImage();
@@ -269,16 +266,15 @@ public class HDLDiyImageVerticalSeekBar extends View {
 
         try {
             canvas.save();
-            float currentPercent = mPercent;
             //滚动条按钮的位
-            nowY = (float) (currentPercent * mDiySeekBarViewWidth + mPadding);
+            nowY = mPercent * mDiySeekBarViewWidth + mPadding;
 
             //固定圆角矩形的圆角半径
-            int height = mDiySeekBarViewHeight / 2;
+            int cornerRadius = mDiySeekBarViewHeight / 2;
             //绘制进度条背景
             mProgressPaint.setColor(mBackgroundColor);
             RectF backgroundRct = new RectF(mDiySeekBarPaddingLeft, mDiySeekBarPaddingTop, mDiySeekBarPaddingRight, mDiySeekBarPaddingBottom);
-            canvas.drawRoundRect(backgroundRct, height, height, mProgressPaint);
+            canvas.drawRoundRect(backgroundRct, cornerRadius, cornerRadius, mProgressPaint);
             //画进度
 
             RectF progressRect = new RectF(mDiySeekBarPaddingLeft, nowY, mDiySeekBarPaddingRight, mSeekBarHeight - mPadding);
@@ -290,7 +286,7 @@ public class HDLDiyImageVerticalSeekBar extends View {
             } else {
                 mProgressPaint.setColor(Color.TRANSPARENT);
             }
-            canvas.drawRoundRect(progressRect, height, height, mProgressPaint);
+            canvas.drawRoundRect(progressRect, cornerRadius, cornerRadius, mProgressPaint);
 
             //按钮
             drawThumbImgBtn(canvas);
@@ -332,19 +328,15 @@ public class HDLDiyImageVerticalSeekBar extends View {
     }
 
     //w 根据制定大小裁剪图片
-    public Bitmap resizeImage(Bitmap bitmap, int w, int h) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
-        int newWidth = w;
-        int newHeight = h;
+    public Bitmap resizeImage(Bitmap bitmap, int newWidth, int newHeight) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         // Scale factors per axis: a 100x50 bitmap resized to 50x50 gives 0.5 and 1.0.
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 
@@ -420,7 +412,7 @@ public class HDLDiyImageVerticalSeekBar extends View {
                 case MotionEvent.ACTION_CANCEL:
                     // A tap inside the view with no move jumps to the tapped position and is
                     // reported like a move; a cancelled gesture is no tap.
-                    if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(),
+                    if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInBounds(event.getX(),
                             event.getY())) {
                         setCurrentPercent(event);
                         if (mOnProgressChangeListener != null &&
@@ -448,7 +440,7 @@ public class HDLDiyImageVerticalSeekBar extends View {
     private void judgeCanDrag(MotionEvent event) {
         // Only a gesture that begins inside the hit area may drag; mCanDrag stays as set here
         // until the next ACTION_DOWN.
-        if (isInArcProgress(event.getX(), event.getY())) {
+        if (isInBounds(event.getX(), event.getY())) {
             mCanDrag = true;
         } else {
             mCanDrag = false;
@@ -469,7 +461,7 @@ public class HDLDiyImageVerticalSeekBar extends View {
         }
         mPercent = percent > 1 ? 1 : percent;
         mProgress = (int) ((1 - mPercent) * (mMaxValue - mMinValue)) + mMinValue;
-        nowY = (float) (mPercent * mDiySeekBarViewWidth + mPadding);
+        nowY = mPercent * mDiySeekBarViewWidth + mPadding;
     }
 
     /**
@@ -479,7 +471,7 @@ public class HDLDiyImageVerticalSeekBar extends View {
      * @param y
      * @return
      */
-    private boolean isInArcProgress(float x, float y) {
+    private boolean isInBounds(float x, float y) {
         // The hit area is the whole content rectangle, not just the track or thumb, so a drag may
         // start anywhere in the view.
         if (x < 0 || x > mSeekBarWidth || y < 0 || y > mSeekBarHeight) {

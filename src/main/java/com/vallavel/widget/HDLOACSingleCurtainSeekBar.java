@@ -256,15 +256,13 @@ public class HDLOACSingleCurtainSeekBar extends View {
      */
     private void oncurtainSizeChange() {
 
-        float size = mSeekBarWidth;
-
         // Margins scale with a 198 px reference width, with integer truncation. For width 396:
         // padding 22, top gap 6, top image height 21, curtain area 352, button width about 58.7.
-        mPadding = 11 * (int)size / 198;
+        mPadding = 11 * (int)mSeekBarWidth / 198;
 
-        mCurtainPaddingTop = 3 * (int)size / 198;
+        mCurtainPaddingTop = 3 * (int)mSeekBarWidth / 198;
 
-        mTopImageHeight = 10 * (int)size / 198 + 1;
+        mTopImageHeight = 10 * (int)mSeekBarWidth / 198 + 1;
 
         mCurtainViewWidth = mSeekBarWidth - mPadding * 2;
 
@@ -292,7 +290,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
 
             // 顶部
             bgBitmapTop = BitmapFactory.decodeResource(getResources(), R.drawable.ic_wd_curtain_h_top);
-            bgBitmapTop = resizeImage(bgBitmapTop, (int)mSeekBarWidth, (int)mTopImageHeight);
+            bgBitmapTop = resizeImage(bgBitmapTop, (int)mSeekBarWidth, mTopImageHeight);
         }
         catch (Exception e) {
             // Fields are assigned in order, so a failure leaves the earlier bitmaps updated and
@@ -439,27 +437,21 @@ public class HDLOACSingleCurtainSeekBar extends View {
         // pixel size.
         opt.inTargetDensity = value.density;
         opt.inScaled = false;
-        Bitmap bitmap= BitmapFactory.decodeResource(this.getResources(), resid, opt);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(this.getResources(), resid, opt);
     }
 
     /** 调整图片大小 */
-    public Bitmap resizeImage(Bitmap bitmap, int w, int h){
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
-        int newWidth =w;
-        int newHeight = h;
+    public Bitmap resizeImage(Bitmap bitmap, int newWidth, int newHeight){
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         // Independent x and y factors, so the aspect ratio is not kept. A 100 px wide image
         // stretched to 352 scales by 3.52.
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
+        return Bitmap.createBitmap(bitmap, 0, 0, width,
                 height, matrix, true);
-        return resizedBitmap;
     }
 
     /**
@@ -475,7 +467,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
             Bundle bundle = (Bundle) state;
             mProgress = bundle.getInt(KEY_PROGRESS_PRESENT);
             // The percent follows the restored value, so the curtain is drawn where the text says.
-            getPercentWithProgress();
+            setPercentWithProgress();
             state = bundle.getParcelable("superState");
         }
         if (mOnProgressChangeListener != null){
@@ -551,7 +543,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
 
                 // 没移动，直接点击
                 // The tap is reported like a move; a cancelled gesture is no tap.
-                if(!moved&&event.getActionMasked()==MotionEvent.ACTION_UP&&isInArcProgress(event.getX(),event.getY())){
+                if(!moved&&event.getActionMasked()==MotionEvent.ACTION_UP&&isInBounds(event.getX(),event.getY())){
                     setCurrentPercent(event);
                     if (mOnProgressChangeListener != null && mProgress != lastProgress) {
                         mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
@@ -572,7 +564,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
 
 
     private void judgeCanDrag(MotionEvent event){
-        if (isInArcProgress(event.getX(), event.getY())) {
+        if (isInBounds(event.getX(), event.getY())) {
             mCanDrag = true;
         }
         else {
@@ -584,18 +576,18 @@ public class HDLOACSingleCurtainSeekBar extends View {
 
          float x = event.getX();
          // 根据滑动到百分比得出进度
-         float k = (x - mPadding) / mCurtainViewWidth;
+         float percent = (x - mPadding) / mCurtainViewWidth;
 
-         if (k<0) k = 0;
+         if (percent<0) percent = 0;
 
-         mPercent = k > 1.0f ? 1.0f : k;
+         mPercent = percent > 1.0f ? 1.0f : percent;
 
-         getProgressWithPercent();
+         setProgressWithPercent();
 
     }
 
     /** 通过百分比来得到进度 */
-    private void getProgressWithPercent(){
+    private void setProgressWithPercent(){
         if (isFromLeftToRightOpen) {
             // The result is truncated toward zero. With min 0, max 100 and percent 0.257, progress
             // is 25, or 74 when the direction is reversed.
@@ -605,9 +597,9 @@ public class HDLOACSingleCurtainSeekBar extends View {
         }
     }
 
-    private void getPercentWithProgress () {
+    private void setPercentWithProgress () {
         if (isFromLeftToRightOpen) {
-            // This is the inverse of getProgressWithPercent, so the same progress mirrors the
+            // This is the inverse of setProgressWithPercent, so the same progress mirrors the
             // curtain when the direction flips.
             mPercent = (mProgress - mMinValue) * 1f / (mMaxValue - mMinValue);
         } else {
@@ -618,7 +610,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
     /**
      * The bounds are inclusive at both edges.
      */
-    private boolean isInArcProgress(float x,float y){
+    private boolean isInBounds(float x,float y){
         if (x < 0) {
             return false;
         }
@@ -678,7 +670,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
         if (progress < mMinValue) progress = mMinValue;
         this.mProgress = progress;
 
-        getPercentWithProgress();
+        setPercentWithProgress();
         postInvalidate();
     }
 
@@ -735,7 +727,7 @@ public class HDLOACSingleCurtainSeekBar extends View {
         // Progress is kept and the percent is recomputed for the new direction.
         this.isFromLeftToRightOpen = isFromLeftToRightOpen;
 
-        getPercentWithProgress();
+        setPercentWithProgress();
         postInvalidate();
     }
 

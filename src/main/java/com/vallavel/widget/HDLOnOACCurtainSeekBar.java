@@ -266,18 +266,18 @@ public class HDLOnOACCurtainSeekBar extends View {
     /**
      * 按资源自身密度解码bitmap，不做缩放
      *
-     * @param vectorDrawableId 资源id
+     * @param resId 资源id
      * @return 解码后的bitmap
      */
-    public Bitmap getBitmap(int vectorDrawableId) {
+    public Bitmap getBitmap(int resId) {
         // inTargetDensity equal to the resource density with inScaled false yields the bitmap at
         // its stored pixel size.
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        getResources().getValue(vectorDrawableId, value, true);
+        getResources().getValue(resId, value, true);
         bitmapOptions.inTargetDensity = value.density;
         bitmapOptions.inScaled = false;
-        return BitmapFactory.decodeResource(getResources(), vectorDrawableId, bitmapOptions);
+        return BitmapFactory.decodeResource(getResources(), resId, bitmapOptions);
     }
 
     /**
@@ -289,7 +289,6 @@ public class HDLOnOACCurtainSeekBar extends View {
      * @return Bitmap
      */
     public Bitmap resizeImage(Bitmap nBitmap, int nWidth, int nHeight) {
-        Bitmap rBitmap = null;
         Matrix matrix = null;
         float scaleWidth = 1;
         float scaleHeight = 1;
@@ -308,9 +307,7 @@ public class HDLOnOACCurtainSeekBar extends View {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 取得缩放后的图片
-        rBitmap = Bitmap.createBitmap(nBitmap, 0, 0, width, height, matrix, true);
-
-        return rBitmap;
+        return Bitmap.createBitmap(nBitmap, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -393,7 +390,7 @@ public class HDLOnOACCurtainSeekBar extends View {
             case MotionEvent.ACTION_UP:
                 // A tap without movement jumps to the touched position and is reported like a
                 // move; a cancelled gesture is no tap.
-                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(), event.getY())) {
+                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInBounds(event.getX(), event.getY())) {
                     setCurrentPercent(event);
                     if (mOnProgressChangeListener != null
                             && mProgress != lastProgress) {
@@ -412,7 +409,7 @@ public class HDLOnOACCurtainSeekBar extends View {
 
     private void judgeCanDrag(MotionEvent event) {
         // Dragging is only allowed when the gesture starts inside the content rectangle.
-        if (isInArcProgress(event.getX(), event.getY())) {
+        if (isInBounds(event.getX(), event.getY())) {
             mCanDrag = true;
         } else {
             mCanDrag = false;
@@ -436,7 +433,7 @@ public class HDLOnOACCurtainSeekBar extends View {
         setProgressWithPercent();
     }
 
-    private boolean isInArcProgress(float x, float y) {
+    private boolean isInBounds(float x, float y) {
         if (x < 0
                 || x > mSeekBarWidth
                 || y < 0
@@ -446,8 +443,8 @@ public class HDLOnOACCurtainSeekBar extends View {
         return true;
     }
 
-    public void setOnProgressChangeListener(OnProgressChangeListener onArcProgressStateChangeListener) {
-        this.mOnProgressChangeListener = onArcProgressStateChangeListener;
+    public void setOnProgressChangeListener(OnProgressChangeListener onProgressChangeListener) {
+        this.mOnProgressChangeListener = onProgressChangeListener;
     }
 
     /**

@@ -271,20 +271,17 @@ public class HDLOnRollCurtainSeekBar extends View {
     }
 
     /**
-     * This stretches the image to exactly ef by ef2 with filtering and does not keep its aspect
-     * ratio.
+     * This stretches the image to exactly newWidth by newHeight with filtering and does not keep
+     * its aspect ratio.
      */
-    public Bitmap resizeImage(Bitmap bitmap, float ef, float ef2) {
+    public Bitmap resizeImage(Bitmap bitmap, float newWidth, float newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float width_1 = ef;
-        float height_1 = ef2;
-        float scaleWidth = width_1 / width;
-        float scaleHeight = height_1 / height;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     @Override
@@ -356,7 +353,7 @@ public class HDLOnRollCurtainSeekBar extends View {
             case MotionEvent.ACTION_CANCEL:
                 // A tap without movement jumps to the touched point and is reported like a move;
                 // a cancelled gesture is no tap.
-                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInArcProgress(event.getX(), event.getY())) {
+                if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP && isInBounds(event.getX(), event.getY())) {
                     setCurrentPercent(event);
                     if (mOnProgressChangeListener != null && mProgress != lastProgress) {
                         mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
@@ -375,7 +372,7 @@ public class HDLOnRollCurtainSeekBar extends View {
     private int lastProgress = -1;
 
     private void judgeCanDrag(MotionEvent event) {
-        if (isInArcProgress(event.getX(), event.getY())) {
+        if (isInBounds(event.getX(), event.getY())) {
             mCanDrag = true;
         } else {
             mCanDrag = false;
@@ -399,7 +396,7 @@ public class HDLOnRollCurtainSeekBar extends View {
     /**
      * 按下的点是否在控件范围内
      */
-    private boolean isInArcProgress(float x, float y) {
+    private boolean isInBounds(float x, float y) {
         if (x < 0 || x > mSeekBarWidth || y < 0 ||
                 y > mSeekBarHeight) {
             return false;
@@ -450,8 +447,8 @@ public class HDLOnRollCurtainSeekBar extends View {
         mTextPaint.setColor(textColor);
     }
 
-    public void setProgressBarUnitSring(String defaultProgressString) {
-        this.mProgressBarUnitSring = defaultProgressString;
+    public void setProgressBarUnitSring(String unitString) {
+        this.mProgressBarUnitSring = unitString;
     }
 
     /**

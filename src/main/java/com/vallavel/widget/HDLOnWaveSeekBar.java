@@ -64,7 +64,7 @@ public class HDLOnWaveSeekBar extends View {
     private float thumbBtnEndX;
     private boolean isThumbBtnShow = true;
     private int waveBackgroundColor;/*底色*/
-    private Paint circlePaint;/*底*/
+    private Paint backgroundPaint;/*底*/
     private Bitmap bitmap;
     private Canvas bitmapCanvas;
     private int mProgress;/*当前进度*/
@@ -123,9 +123,9 @@ public class HDLOnWaveSeekBar extends View {
         mThumbBtnPaint.setAntiAlias(true);
         mThumbBtnPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        circlePaint = new Paint();
-        circlePaint.setColor(waveBackgroundColor);
-        circlePaint.setAntiAlias(true);
+        backgroundPaint = new Paint();
+        backgroundPaint.setColor(waveBackgroundColor);
+        backgroundPaint.setAntiAlias(true);
 
         initTextPanit();
     }
@@ -173,29 +173,29 @@ public class HDLOnWaveSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int size = MeasureSpec.getSize(widthMeasureSpec);
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int size2 = MeasureSpec.getSize(heightMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
-        // Mode 0 is UNSPECIFIED. The size then defaults to 200dp, and AT_MOST is capped at 200dp.
-        if (mode == 0) {
-            size = dp2px(DEFAULT_EDGE_LENGTH);
-            mode = MeasureSpec.EXACTLY;
-        } else if (mode == MeasureSpec.AT_MOST) {
-            size = Math.min(dp2px(DEFAULT_EDGE_LENGTH), size);
-            mode = MeasureSpec.EXACTLY;
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        // The size defaults to 200dp when unspecified, and AT_MOST is capped at 200dp.
+        if (widthMode == MeasureSpec.UNSPECIFIED) {
+            widthSize = dp2px(DEFAULT_EDGE_LENGTH);
+            widthMode = MeasureSpec.EXACTLY;
+        } else if (widthMode == MeasureSpec.AT_MOST) {
+            widthSize = Math.min(dp2px(DEFAULT_EDGE_LENGTH), widthSize);
+            widthMode = MeasureSpec.EXACTLY;
         }
-        if (mode2 == 0) {
-            size2 = dp2px(DEFAULT_EDGE_LENGTH);
-            mode2 = MeasureSpec.EXACTLY;
-        } else if (mode2 == MeasureSpec.AT_MOST) {
-            size2 = Math.min(dp2px(DEFAULT_EDGE_LENGTH), size2);
-            mode2 = MeasureSpec.EXACTLY;
+        if (heightMode == MeasureSpec.UNSPECIFIED) {
+            heightSize = dp2px(DEFAULT_EDGE_LENGTH);
+            heightMode = MeasureSpec.EXACTLY;
+        } else if (heightMode == MeasureSpec.AT_MOST) {
+            heightSize = Math.min(dp2px(DEFAULT_EDGE_LENGTH), heightSize);
+            heightMode = MeasureSpec.EXACTLY;
         }
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(size, mode), MeasureSpec.makeMeasureSpec(size2,mode2));
+        setMeasuredDimension(MeasureSpec.makeMeasureSpec(widthSize, widthMode), MeasureSpec.makeMeasureSpec(heightSize,heightMode));
         // Padding-free, as in onSizeChanged, so a later measure at the same size keeps them.
-        mSeekBarHeight = size2 - getPaddingTop() - getPaddingBottom();
-        mSeekBarWidth = size - getPaddingLeft() - getPaddingRight();
+        mSeekBarHeight = heightSize - getPaddingTop() - getPaddingBottom();
+        mSeekBarWidth = widthSize - getPaddingLeft() - getPaddingRight();
         mCenterX = mSeekBarWidth / 2.0f;
         mCenterY = mSeekBarHeight / 2.0f;
         onWaveSizeChange();
@@ -233,8 +233,8 @@ public class HDLOnWaveSeekBar extends View {
         bitmap = Bitmap.createBitmap((int) mSeekBarWidth, (int) mSeekBarHeight, Bitmap.Config.ARGB_8888);
         bitmapCanvas = new Canvas(bitmap);
         RectF rectF = new RectF(mWaveLeftAndTop, mWaveLeftAndTop, mWaveRight, mWaveBottom);
-        bitmapCanvas.drawRoundRect(rectF, mCornerRadius, mCornerRadius, circlePaint);
-        resetmArcProgressBarColor();
+        bitmapCanvas.drawRoundRect(rectF, mCornerRadius, mCornerRadius, backgroundPaint);
+        resetProgressBarColor();
         bitmapCanvas.drawPath(getWavePath(), wavePaint);
         canvas.drawBitmap(bitmap, 0, 0, null);
         if (isThumbBtnShow) {
@@ -254,7 +254,7 @@ public class HDLOnWaveSeekBar extends View {
     }
 
     /*设置进度颜色*/
-    private void resetmArcProgressBarColor() {
+    private void resetProgressBarColor() {
         if (!isOffline) {
             // A diagonal gradient runs from the top-left to the bottom-right. A new shader is
             // built on every call, including every onDraw.
@@ -354,7 +354,7 @@ public class HDLOnWaveSeekBar extends View {
                 // A tap with no drag sets progress from the release point if it lies inside the
                 // bar, and is reported like a move; a cancelled gesture is no tap.
                 if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    if (isInArcProgress(event.getX(), event.getY())) {
+                    if (isInBounds(event.getX(), event.getY())) {
                         setCurrentPercent(event);
                         if (mOnProgressChangeListener != null && mProgress != lastProgress) {
                             mOnProgressChangeListener.onProgressChanged(this, mProgress, true);
@@ -382,7 +382,7 @@ public class HDLOnWaveSeekBar extends View {
         final float x = event.getX();
         final float y = event.getY();
 
-        if (isInArcProgress(x, y)) {
+        if (isInBounds(x, y)) {
             mCanDrag = true;
             return;
         }
@@ -402,7 +402,7 @@ public class HDLOnWaveSeekBar extends View {
         mProgress = (int) (mPercent * (mMaxValue - mMinValue)) + mMinValue;
     }
 
-    private boolean isInArcProgress(float x, float y) {
+    private boolean isInBounds(float x, float y) {
         // The bounds are inclusive and compared against the padded-in size in view-local
         // coordinates.
         if (x < 0 || x > (mSeekBarWidth)) {
@@ -425,16 +425,16 @@ public class HDLOnWaveSeekBar extends View {
         return mProgress;
     }
 
-    public void setProgress(int mProgress) {
+    public void setProgress(int progress) {
         // The requested value is printed before it is clamped into mMinValue..mMaxValue.
-        System.out.println("setProgress = " + mProgress);
-        if (mProgress > mMaxValue) {
-            mProgress = mMaxValue;
+        System.out.println("setProgress = " + progress);
+        if (progress > mMaxValue) {
+            progress = mMaxValue;
         }
-        if (mProgress < mMinValue) {
-            mProgress = mMinValue;
+        if (progress < mMinValue) {
+            progress = mMinValue;
         }
-        this.mProgress = mProgress;
+        this.mProgress = progress;
         // Expects mMaxValue greater than mMinValue, because an equal pair makes the divisor zero.
         // For example, progress 30 in 0..200 gives 0.15.
         this.mPercent = (this.mProgress - mMinValue) * 1.0f / (mMaxValue - mMinValue);
@@ -470,21 +470,21 @@ public class HDLOnWaveSeekBar extends View {
             return;
         }
         this.mArcProgressBarColors = mArcProgressBarColors;
-        resetmArcProgressBarColor();
+        resetProgressBarColor();
         postInvalidate();
     }
 
-    public void setProgressBarColor(int mArcProgressBarColors) {
+    public void setProgressBarColor(int progressBarColor) {
         // The single color is doubled to satisfy the two-color minimum of LinearGradient.
-        this.mArcProgressBarColors = new int[]{mArcProgressBarColors, mArcProgressBarColors};
-        resetmArcProgressBarColor();
+        this.mArcProgressBarColors = new int[]{progressBarColor, progressBarColor};
+        resetProgressBarColor();
         postInvalidate();
     }
 
     public void setWaveBackgroundColor(int waveBackgroundColor) {
         this.waveBackgroundColor = waveBackgroundColor;
         // Does not invalidate, so the change shows on the next redraw.
-        circlePaint.setColor(this.waveBackgroundColor);
+        backgroundPaint.setColor(this.waveBackgroundColor);
     }
 
     public void setCornerRadius(int cornerRadius) {
@@ -501,9 +501,9 @@ public class HDLOnWaveSeekBar extends View {
         return nowY;
     }
 
-    public void setProgressBarOfflineColors(int mArcProgressBarColors) {
+    public void setProgressBarOfflineColors(int offlineColor) {
         // Takes effect only while isOffline is true.
-        this.mArcProgressBarOfflineColors = new int[]{mArcProgressBarColors, mArcProgressBarColors};
+        this.mArcProgressBarOfflineColors = new int[]{offlineColor, offlineColor};
         postInvalidate();
     }
 

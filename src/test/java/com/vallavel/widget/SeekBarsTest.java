@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The seven seek bars (job 27), at mdpi so dp equals px. Points are view pixels. */
+/** The seven seek bars, at mdpi so dp equals px. Points are view pixels. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekBarsTest {
 
