@@ -44,6 +44,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolygonOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -175,7 +176,7 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
                 onFenceRadiusChange(options1);
             }
         }).setTitleText(getString(R.string.gd_select_distance))
-                .setOutSideColor(0x00000000).build();
+                .setOutSideColor(Color.TRANSPARENT).build();
         mRadiusOptions.setPicker(mRadiusUnitArray);
     }
 
@@ -376,31 +377,30 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
                 int status = bundle.getInt("event");
                 StringBuffer sb = new StringBuffer();
                 switch (status) {
-                    case 4:
+                    case GeoFence.STATUS_LOCFAIL:
                         sb.append("定位失败");
                         break;
-                    case 1:
+                    case GeoFence.STATUS_IN:
                         sb.append("进入围栏 ");
                         break;
-                    case 2:
+                    case GeoFence.STATUS_OUT:
                         sb.append("离开围栏 ");
                         break;
-                    case 3:
+                    case GeoFence.STATUS_STAYED:
                         sb.append("停留在围栏内 ");
                         break;
                     default:
                         break;
                 }
-                // For status 4 (location failed) the ids are left out of the text.
-                if (status != 4) {
+                // When location failed the ids are left out of the text.
+                if (status != GeoFence.STATUS_LOCFAIL) {
                     if (!TextUtils.isEmpty(customId)) {
                         sb.append(" customId: " + customId);
                     }
                     sb.append(" fenceId: " + fenceId);
                 }
-                String str = sb.toString();
                 Message msg = Message.obtain();
-                msg.obj = str;
+                msg.obj = sb.toString();
                 msg.what = 2;
                 mHandler.sendMessage(msg);
             }
@@ -458,19 +458,19 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
      * @param fence
      */
     private void drawFence(GeoFence fence) {
-        // Types 0 and 2 are drawn as circles, 1 and 3 as polygons. Any other type draws nothing.
-        int mType = fence.getType();
-        switch (mType) {
-            case 0:
+        // Round and POI fences are drawn as circles, polygon and district fences as polygons. Any
+        // other type draws nothing.
+        switch (fence.getType()) {
+            case GeoFence.TYPE_ROUND:
                 drawCircle(fence);
                 break;
-            case 1:
+            case GeoFence.TYPE_POLYGON:
                 drawPolygon(fence);
                 break;
-            case 2:
+            case GeoFence.TYPE_AMAPPOI:
                 drawCircle(fence);
                 break;
-            case 3:
+            case GeoFence.TYPE_DISTRICT:
                 drawPolygon(fence);
                 break;
         }
@@ -547,7 +547,7 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
     @Override
     public void onGeoFenceCreateFinished(List<GeoFence> geoFenceList, int errorCode, String customId) {
         Message msg = Message.obtain();
-        if (errorCode == 0) {
+        if (errorCode == GeoFence.ADDGEOFENCE_SUCCESS) {
             synchronized (lock) {
                 this.fenceList.addAll(geoFenceList);
             }
@@ -598,7 +598,7 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
         // the center and create a fence. Later fixes do not recenter.
         if (mListener != null && aLocation != null) {
             if (aLocation != null
-                    && aLocation.getErrorCode() == 0) {
+                    && aLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(aLocation);// 显示系统小蓝点
                 if (bLocationFirst) {
                     bLocationFirst = false;
@@ -677,8 +677,8 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
 
             addCenterMarker(mSelectLatLng);
             // Tilt 0 and bearing 0. The 500 below is the animation time in milliseconds.
-            CameraUpdate mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(mSelectLatLng, mZoom, 0, 0));
-            mAMap.animateCamera(mCameraUpdate, 500, new AMap.CancelableCallback() {
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(mSelectLatLng, mZoom, 0, 0));
+            mAMap.animateCamera(cameraUpdate, 500, new AMap.CancelableCallback() {
                 @Override
                 public void onCancel() {
 
@@ -747,11 +747,9 @@ public class GDGeoFenceRoundActivity extends CheckPermissionsActivity
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
-        // 1000 is the success code of the search API. Any other code, or a missing address, clears
-        // selectAddress.
-        if (rCode == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
-            String addressText = regeocodeResult.getRegeocodeAddress().getFormatAddress();
-            selectAddress = addressText;
+        // Any code other than success, or a missing address, clears selectAddress.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            selectAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
             ShowcenterMarkerTitle(true);
         } else {
             selectAddress = "";
