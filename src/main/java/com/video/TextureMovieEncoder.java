@@ -29,10 +29,6 @@ public class TextureMovieEncoder implements Runnable {
     private static final int MSG_FRAME_AVAILABLE = 2;
     private static final int MSG_SET_TEXTURE_ID = 3;
     private static final int MSG_UPDATE_SHARED_CONTEXT = 4;
-    /**
-     * EGL_RECORDABLE_ANDROID: a config whose surfaces a video encoder can take.
-     */
-    private static final int EGL_RECORDABLE_ANDROID = 0x3142;
 
     /**
      * The output file is only carried along: frames go to the VideoFrameCB, nothing is written.
@@ -225,7 +221,7 @@ public class TextureMovieEncoder implements Runnable {
                 EGL14.EGL_GREEN_SIZE, 8,
                 EGL14.EGL_BLUE_SIZE, 8,
                 EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
-                EGL_RECORDABLE_ANDROID, 1,
+                EGLExt.EGL_RECORDABLE_ANDROID, 1,
                 EGL14.EGL_NONE
         };
         EGLConfig[] configs = new EGLConfig[1];
