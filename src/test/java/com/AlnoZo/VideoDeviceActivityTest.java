@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoDeviceActivityTest {
     @Test
     public void screenStreamsAndLogsEachEncodedFrame() throws Exception {
-        VideoDeviceActivity activity = Robolectric.buildActivity(VideoDeviceActivity.class).setup().get();
+        ActivityController<VideoDeviceActivity> controller = Robolectric.buildActivity(VideoDeviceActivity.class).setup();
+        VideoDeviceActivity activity = controller.get();
         ViewGroup parent = activity.findViewById(R.id.videoParent);
         assertTrue(((TextView) activity.findViewById(R.id.info)).getText().toString().startsWith("resumeTimes=1,ip="));
         assertEquals(1, parent.getChildCount());
@@ -66,6 +68,8 @@ public class VideoDeviceActivityTest {
             logged |= item.msg.equals("onRecvFrame[0000]=000006,hex=0000000167");
         }
         assertTrue(logged);
+        // its timers would go on posting to the main looper in later tests
+        controller.destroy();
     }
 
     @Test

@@ -57,6 +57,13 @@ public class GDGeoFenceRoundActivityTest {
 
     private final List<Object> saved = new ArrayList<>();
     private int heard;
+    private final List<ActivityController<GDGeoFenceRoundActivity>> opened = new ArrayList<>();
+
+    /** Ends each screen the test opened, so that its map and location threads stop with it. */
+    @After
+    public void destroyScreens() {
+        opened.forEach(ActivityController::destroy);
+    }
 
     @After
     public void clearStatics() {
@@ -77,7 +84,9 @@ public class GDGeoFenceRoundActivityTest {
         CheckPermissionsActivity.mRequestPermissionsListener = () -> heard++;
         GDGeoFenceRoundActivity.mOnGeofenceCallback = (lat, lon, radius, address) ->
                 saved.addAll(Arrays.asList(lat, lon, radius, address));
-        return Robolectric.buildActivity(GDGeoFenceRoundActivity.class).setup();
+        ActivityController<GDGeoFenceRoundActivity> controller = Robolectric.buildActivity(GDGeoFenceRoundActivity.class).setup();
+        opened.add(controller);
+        return controller;
     }
 
     @SuppressWarnings("unchecked")
